@@ -39,7 +39,7 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取传递过来的数据
-        baseUnit = getIntent().getExtras().getParcelable("unit");
+        baseUnit = getIntent().getParcelableExtra("unit");
         // 找出需要管理的内容
         if (baseUnit != null) {
             AtyManager.getInstance().addContainerActivity(this, baseUnit.containerKey);
@@ -318,7 +318,7 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
                     case "reboot":
                         // Shown again only when the stored reboot value is later than the id's
                         // last run time.
-                        long reboot = (Long) sp.getSharedPreference("reboot", 0);// reboot
+                        long reboot = (Long) sp.getSharedPreference("reboot", 0L);// reboot
                         if (reboot > time) {
                             freqArray.add(json);
                         }

@@ -61,7 +61,7 @@ public abstract class AppTest {
     protected StartupFirstActivity openFirst() {
         startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         return Robolectric.buildActivity(StartupFirstActivity.class,
-                shadowOf(startup).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(startup).getNextStartedActivity()).setup().get();
     }
 
     protected static ClipboardManager clipboard() {

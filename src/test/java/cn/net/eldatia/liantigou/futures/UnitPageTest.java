@@ -35,10 +35,10 @@ public class UnitPageTest extends AppTest {
         StartupFirstActivity first = openFirst();
         Pdu.cmd.run(first, "back", "{\"action\":\"reload\",\"options\":\"x\"}");
         returnToStartup(first, 3);
-        assertNull(shadowOf(startup).getNextStartedActivityForResult());
+        assertNull(shadowOf(startup).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         // reload("x") recreated the launcher: its onCreate ran again and opened its first unit again
-        assertNotNull(shadowOf(startup).getNextStartedActivityForResult());
+        assertNotNull(shadowOf(startup).getNextStartedActivity());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.util.Log;
 
 public class LogUtil {
 
+    private static final String TAG = "skb";
+
     public static void e(String msg) {
-        Log.e(PassiveCmdUtil.TAG, msg);
+        Log.e(TAG, msg);
     }
 }

@@ -14,7 +14,7 @@ public class AtyManager {
 
     private static AtyManager atyManager;
 
-    private final Map<String, Activity> activities = new LinkedHashMap<String, Activity>();
+    private final Map<String, BaseContainerUnitActivity> activities = new LinkedHashMap<String, BaseContainerUnitActivity>();
 
     public static AtyManager getInstance() {
         if (atyManager == null) {
@@ -23,7 +23,7 @@ public class AtyManager {
         return atyManager;
     }
 
-    public void addContainerActivity(Activity activity, String containerKey) {
+    public void addContainerActivity(BaseContainerUnitActivity activity, String containerKey) {
         activities.put(containerKey, activity);
     }
 
@@ -39,9 +39,8 @@ public class AtyManager {
      * 关闭该Unit的页面：resultCode=4，打开它的页面在onActivityResult中收到data。
      */
     public void removeUnitActivity(String unitKey, Intent data) {
-        for (Activity activity : new ArrayList<Activity>(activities.values())) {
-            BaseUnit baseUnit = ((BaseContainerUnitActivity) activity).baseUnit;
-            if (baseUnit != null && unitKey.equals(baseUnit.unitKey)) {
+        for (BaseContainerUnitActivity activity : new ArrayList<BaseContainerUnitActivity>(activities.values())) {
+            if (activity.baseUnit != null && unitKey.equals(activity.baseUnit.unitKey)) {
                 activity.setResult(4, data);
                 activity.finish();
             }

@@ -15,7 +15,7 @@ public class PassiveCmdUtil
 {
 	public static String TAG = "skb";
 
-	private static PassiveCmdUtil cmdUtil = null;
+	private static volatile PassiveCmdUtil cmdUtil = null;
 	private String Key = "public";
 	private String Eue = "l.shikaobang.hainan.PassiveCmd";
 

@@ -16,8 +16,8 @@ public class PassiveCmdUtil
 	public static String TAG = "skb";
 
 	private static volatile PassiveCmdUtil cmdUtil = null;
-	private String Key = "public";
-	private String Eue = "l.shikaobang.hainan.PassiveCmd";
+	private String listKey = "public";
+	private String nodePath = "l.shikaobang.hainan.PassiveCmd";
 
 	private PassiveCmdUtil()
 	{
@@ -43,17 +43,17 @@ public class PassiveCmdUtil
 	public void add(String id)
 	{
 		check ();
-		JSONArray cmdArr = Pdu.dp.getJsonArray(this.Eue + "." + this.Key);
+		JSONArray cmdArr = Pdu.dp.getJsonArray(this.nodePath + "." + this.listKey);
 		JSONObject cmdObj = new JSONObject();
 		cmdObj.put("id", id);
 		// time is stored in seconds
 		cmdObj.put("time", Long.valueOf(System.currentTimeMillis() / 1000L));
 		cmdArr.add(cmdObj);
 		Map map = new HashMap();
-		map.put(this.Key, cmdArr);
+		map.put(this.listKey, cmdArr);
 		// This replaces the whole node with an object holding only the "public" list, so any other
 		// keys under the node are not kept.
-		Pdu.dp.set(this.Eue, new JSONObject(map));
+		Pdu.dp.set(this.nodePath, new JSONObject(map));
 	}
 
 	public Long getTime(String id)
@@ -61,7 +61,7 @@ public class PassiveCmdUtil
 		check ();
 		// Stays 0 when no entry has this id, so callers get 0 for an unknown command.
 		long time = 0L;
-		JSONArray cmdArr = Pdu.dp.getJsonArray(this.Eue + "." + this.Key);
+		JSONArray cmdArr = Pdu.dp.getJsonArray(this.nodePath + "." + this.listKey);
 		for (int i = 0; i < cmdArr.size(); i++)
 		{
 			JSONObject json = cmdArr.getJSONObject(i);
@@ -77,7 +77,7 @@ public class PassiveCmdUtil
 
 	private JSONArray getPublicArray()
 	{
-		return Pdu.dp.getJsonArray(this.Eue + "." + this.Key);
+		return Pdu.dp.getJsonArray(this.nodePath + "." + this.listKey);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class PassiveCmdUtil
 	public void updataTime(String id)
 	{
 		check ();
-		JSONArray cmdArr = Pdu.dp.getJsonArray(this.Eue + "." + this.Key);
+		JSONArray cmdArr = Pdu.dp.getJsonArray(this.nodePath + "." + this.listKey);
 		for (int i = 0; i < cmdArr.size(); i++)
 		{
 			JSONObject json = cmdArr.getJSONObject(i);
@@ -95,8 +95,8 @@ public class PassiveCmdUtil
 			}
 			json.put("time", Long.valueOf(System.currentTimeMillis() / 1000L));
 			Map map = new HashMap();
-			map.put(this.Key, cmdArr);
-			Pdu.dp.set(this.Eue, new JSONObject(map));
+			map.put(this.listKey, cmdArr);
+			Pdu.dp.set(this.nodePath, new JSONObject(map));
 
 			break;
 		}
@@ -105,7 +105,7 @@ public class PassiveCmdUtil
 	public void remove(String id)
 	{
 		check ();
-		JSONArray cmdArr = Pdu.dp.getJsonArray(this.Eue + "." + this.Key);
+		JSONArray cmdArr = Pdu.dp.getJsonArray(this.nodePath + "." + this.listKey);
 		for (int i = 0; i < cmdArr.size(); i++)
 		{
 			JSONObject json = cmdArr.getJSONObject(i);
@@ -116,8 +116,8 @@ public class PassiveCmdUtil
 			// first entry with this id is removed.
 			cmdArr.remove(i);
 			Map map = new HashMap();
-			map.put(this.Key, cmdArr);
-			Pdu.dp.set(this.Eue, new JSONObject(map));
+			map.put(this.listKey, cmdArr);
+			Pdu.dp.set(this.nodePath, new JSONObject(map));
 
 			break;
 		}
@@ -224,11 +224,11 @@ public class PassiveCmdUtil
 	// creates an empty command list if none is stored yet
 	public void check()
 	{
-		if (Pdu.dp.get(this.Eue).equals(""))
+		if (Pdu.dp.get(this.nodePath).equals(""))
 		{
 			Map map = new HashMap();
-			map.put("public", new JSONArray());
-			Pdu.dp.set(this.Eue, new JSONObject(map));
+			map.put(this.listKey, new JSONArray());
+			Pdu.dp.set(this.nodePath, new JSONObject(map));
 		}
 	}
 }

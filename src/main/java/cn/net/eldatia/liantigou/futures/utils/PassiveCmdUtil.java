@@ -47,7 +47,7 @@ public class PassiveCmdUtil
 		JSONObject cmdObj = new JSONObject();
 		cmdObj.put("id", id);
 		// time is stored in seconds
-		cmdObj.put("time", Long.valueOf(System.currentTimeMillis() / 1000L));
+		cmdObj.put("time", System.currentTimeMillis() / 1000L);
 		cmdArr.add(cmdObj);
 		Map map = new HashMap();
 		map.put(this.listKey, cmdArr);
@@ -72,7 +72,7 @@ public class PassiveCmdUtil
 
 			break;
 		}
-		return Long.valueOf(time);
+		return time;
 	}
 
 	private JSONArray getPublicArray()
@@ -93,7 +93,7 @@ public class PassiveCmdUtil
 			if (!(json.getString("id").equals(id))) {
 				continue;
 			}
-			json.put("time", Long.valueOf(System.currentTimeMillis() / 1000L));
+			json.put("time", System.currentTimeMillis() / 1000L);
 			Map map = new HashMap();
 			map.put(this.listKey, cmdArr);
 			Pdu.dp.set(this.nodePath, new JSONObject(map));
